@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -53,16 +54,16 @@ public class BillingActivity extends AppCompatActivity {
 
     private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(message);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 returnToMain();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
-                int color = j.a_2.a(BillingActivity.this, R.color.primaryColor);
+                int color = ContextCompat.getColor(BillingActivity.this, R.color.primaryColor);
                 Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setTextColor(color);
             }
@@ -205,8 +206,8 @@ public class BillingActivity extends AppCompatActivity {
         win.setStatusBarColor(resolveThemeAttr(R.attr.theme_atr_hintColor));
         toolbar.setLogo(R.drawable.l_dd);
 
-        if (j0() != null) {
-            j0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         progressBar = findViewById(R.id.progress);
 

@@ -1,0 +1,5 @@
+// Play Billing stand-in.
+package com.android.billingclient.api;
+
+public class ProductDetails {
+}
