@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unzips the AndroidX AARs into target/classes; makes R with aapt.
+# Unpacks the AndroidX AARs and makes R with aapt.
 set -e
 t=target
 rm -rf $t/aar && mkdir -p $t/aar $t/generated-sources/r

@@ -63,7 +63,7 @@ public class BillingActivityTest {
 
     @Test
     public void restoresOwnedPurchaseAndReturnsToMain() {
-        BillingClient.accountPurchases.add(new Purchase("other.product", Purchase.PurchaseState.PURCHASED, "t1"));
+        BillingClient.accountPurchases.add(new Purchase("other", Purchase.PurchaseState.PURCHASED, "t1"));
         BillingClient.accountPurchases.add(new Purchase(PRODUCT, Purchase.PurchaseState.PURCHASED, "t2"));
         BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
         TextView ok = assertPurchased(activity, true, R.string.restore_success).getButton(AlertDialog.BUTTON_POSITIVE);
@@ -78,6 +78,7 @@ public class BillingActivityTest {
 
     @Test
     public void pendingIsNotRestoredUnpaidBuyStoresNothingAcknowledgedBuyUnlocks() {
+        BillingClient.accountPurchases.add(new Purchase("other", Purchase.PurchaseState.PURCHASED, "t0"));
         BillingClient.accountPurchases.add(new Purchase(PRODUCT, Purchase.PurchaseState.PENDING, "t1"));
         BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
         assertPurchased(activity, false, 0);
