@@ -81,11 +81,11 @@ public class BillingActivity extends AppCompatActivity {
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, new S0.e_2() {
-            public void a(BillingResult billingResult, QueryProductDetailsResult productDetailsList) {
+            public void a(BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
                 if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
-                    List<ProductDetails> productDetailsResult = productDetailsList.a();
-                    if (productDetailsResult != null && !productDetailsResult.isEmpty()) {
-                        launchBillingFlow(productDetailsResult.get(0));
+                    List<ProductDetails> productDetailsList = productDetailsResult.a();
+                    if (productDetailsList != null && !productDetailsList.isEmpty()) {
+                        launchBillingFlow(productDetailsList.get(0));
                     } else {
                         Log.e("BillingActivity", "Product details list is empty");
                     }
