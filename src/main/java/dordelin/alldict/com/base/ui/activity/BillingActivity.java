@@ -102,9 +102,9 @@ public class BillingActivity extends AppCompatActivity {
 
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
 
-        BillingResult responseCode = billingClient.launchBillingFlow(this, billingFlowParams);
-        if (responseCode.c() != BillingClient.BillingResponseCode.OK) {
-            Log.e("BillingActivity", "Failed to launch billing flow: " + responseCode.a());
+        BillingResult billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
+        if (billingResult.c() != BillingClient.BillingResponseCode.OK) {
+            Log.e("BillingActivity", "Failed to launch billing flow: " + billingResult.a());
         }
     }
 
